@@ -70,8 +70,8 @@ public class VUL extends ListActivity {
         
         //CREATE POPUP DIALOG
 		final Dialog dialog = new Dialog(this);
-		// Created on every onCreate, but given content and an image only on the first start. It is
-		// never shown here, so its dismiss thread acts on a dialog that is not visible.
+		// Created on every onCreate, but given content and an image, and shown, only on the first
+		// start. Its thread below dismisses it after 5 seconds.
 		final Dialog splash = new Dialog(this);
 		dialog.setContentView(R.layout.toasty_dialog);
 		// The value 2 is Configuration.ORIENTATION_LANDSCAPE. The wider screen gets the longer
@@ -107,6 +107,7 @@ public class VUL extends ListActivity {
 			splash.setContentView(R.layout.splashscreen);
 			ImageView iv2 = (ImageView) splash.findViewById(R.id.toasty_image);
 			iv2.setImageResource(R.drawable.splashscreen); //SET IMAGE ID, in R.java
+			splash.show();
 		}
 		
 		//CREATE DIALOG THREAD FOR EXIT
@@ -141,6 +142,7 @@ public class VUL extends ListActivity {
         // file because the options dialogs write only to preferences, not to the fields.
         lastVerse = settings.getInt("lastVerse", 0);
         increment = settings.getInt("increment", 0);
+        if (lastVerse == 10) warnVerseView();
 
       	setListAdapter(new ArrayAdapter<String>(this, R.layout.list_item, books));
      	final ListView lv = getListView();
