@@ -77,10 +77,11 @@ public class VULTest {
 		long start = System.currentTimeMillis();
 		AppDriver.startVul();
 		Dialog splash = ShadowDialog.getShownDialogs().get(2);
-		while (splash.isShowing() && System.currentTimeMillis() - start < 10000) {
+		long deadline = System.currentTimeMillis() + 6000;
+		do {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
-		}
+		} while (splash.isShowing() && System.currentTimeMillis() < deadline);
 		assertFalse(splash.isShowing());
 		assertTrue(System.currentTimeMillis() - start >= 5000);
 	}
