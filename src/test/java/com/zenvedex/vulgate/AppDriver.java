@@ -7,11 +7,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.Menu;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +53,15 @@ final class AppDriver {
 			Thread.sleep(10);
 		}
 		throw new AssertionError("nothing was started");
+	}
+
+	/** Lets the main looper run what other threads post to it, until done holds or time is up. */
+	static void idleUntil(BooleanSupplier done, long millis) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + millis;
+		do {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (!done.getAsBoolean() && System.currentTimeMillis() < deadline);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -77,11 +77,7 @@ public class VULTest {
 		long start = System.currentTimeMillis();
 		AppDriver.startVul();
 		Dialog splash = ShadowDialog.getShownDialogs().get(2);
-		long deadline = System.currentTimeMillis() + 6000;
-		do {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		} while (splash.isShowing() && System.currentTimeMillis() < deadline);
+		AppDriver.idleUntil(() -> !splash.isShowing(), 6000);
 		assertFalse(splash.isShowing());
 		assertTrue(System.currentTimeMillis() - start >= 5000);
 	}
@@ -110,10 +106,7 @@ public class VULTest {
 			list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
 			list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
 		}
-		for (int i = 0; i < 300 && list.getAdapter().getCount() != 1; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		AppDriver.idleUntil(() -> list.getAdapter().getCount() == 1, 3000);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("ex", AppDriver.tapBook(vul, "Exodus").getStringExtra("bookName"));
 	}
