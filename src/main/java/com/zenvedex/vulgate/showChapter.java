@@ -304,7 +304,7 @@ public class showChapter extends Activity {
 	    
 	    String asvBook;
 	    StreamToString sts = new StreamToString();
-    	int resID = getResources().getIdentifier("asv"+asvBookName,"raw","com.greektext.newtestament");
+    	int resID = getResources().getIdentifier("eng"+asvBookName,"raw","com.zenvedex.vulgate");
     	InputStream in = getResources().openRawResource(resID);		
     	String[] asvVerses = {};
 		try {
