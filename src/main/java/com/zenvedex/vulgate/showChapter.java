@@ -236,7 +236,7 @@ public class showChapter extends Activity {
 		backward = (Button) findViewById(R.id.backward);
 		forward = (Button) findViewById(R.id.forward);
 		
-		if(firstVerse>1) {   //if first verse to be displayed is greater than 1, set the "back" button to be visible
+		if(firstVerse>0) {   //if an earlier verse exists (firstVerse is zero-based), set the "back" button to be visible
 			backward.setVisibility(View.VISIBLE);
 		}
 		else 										//otherwise hide the "back" button
@@ -730,14 +730,14 @@ public class showChapter extends Activity {
         image.setImageResource(R.drawable.vulg_free);
         
 	    String strongNum = strongStr[0].trim();   //first Strong's number
-	    if(strongNum!="") {
+	    if(!strongNum.equals("")) {
 	    	int num=Integer.parseInt(strongNum);
 	    	// Field 1 of the Strong's entry is the definition and field 2 is the lemma. Both are
 	    	// used in the message below.
 	    	strongLine=Global.strongs[num-1].split("[|]");
 	    }
        if(!gloss.matches(" *")) {
-	    	if(strongNum!="") {
+	    	if(!strongNum.equals("")) {
 	    		gloss = "\nNA27: " + gloss;	
 	    	}
 	    	else
@@ -748,7 +748,7 @@ public class showChapter extends Activity {
     	strongLabel = "Strong #: " + strong;
     if(!tag.matches("[#]"))
     	parse = tagToParse(tag);
-		if(strongNum!="") {
+		if(!strongNum.equals("")) {
 			msg = msg + word + ": " + parse +"from " + strongLine[2] + ".\n";
 			msg = msg + "Definition:" + strongLine[1] + ".\n\n";
 			msg = msg + strongLabel + gloss;
@@ -770,7 +770,7 @@ public class showChapter extends Activity {
 
         // The dialog is shown only when there is a Strong's number, but the dismiss timer starts
         // either way.
-        if(strongNum!="")
+        if(!strongNum.equals(""))
         	dialog.show();
 
         final int fLargeLexicalDialog=largeLexicalDialog;
