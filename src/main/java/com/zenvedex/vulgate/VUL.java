@@ -63,16 +63,17 @@ public class VUL extends ListActivity {
 	private static final int VERSEVIEW = 2; //menu item for # of verses at a time
 	String fileName;
 	String bookName;
+	Dialog dialog, splash;
 		
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main2);
         
         //CREATE POPUP DIALOG
-		final Dialog dialog = new Dialog(this);
+		dialog = new Dialog(this);
 		// Created on every onCreate, but given content and an image, and shown, only on the first
 		// start. Its thread below dismisses it after 5 seconds.
-		final Dialog splash = new Dialog(this);
+		splash = new Dialog(this);
 		dialog.setContentView(R.layout.toasty_dialog);
 		// The value 2 is Configuration.ORIENTATION_LANDSCAPE. The wider screen gets the longer
 		// title.
@@ -430,6 +431,14 @@ public class VUL extends ListActivity {
     	});
     	AlertDialog alert = builder.create();
     	alert.show();
+	}
+	
+	// A dialog still showing would leak its window, and its timer would dismiss it later on a
+	// dead activity.
+	protected void onDestroy() {
+		dialog.dismiss();
+		splash.dismiss();
+		super.onDestroy();
 	}
 	
 	//warns the user that too many verses could force close the app
