@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -75,9 +76,8 @@ public class VUL extends ListActivity {
 		// start. Its thread below dismisses it after 5 seconds.
 		splash = new Dialog(this);
 		dialog.setContentView(R.layout.toasty_dialog);
-		// The value 2 is Configuration.ORIENTATION_LANDSCAPE. The wider screen gets the longer
-		// title.
-		if (this.getResources().getConfiguration().orientation == 2) 
+		// The wider screen gets the longer title.
+		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) 
 			dialog.setTitle("Welcome to the Clementine Vulgate!");
 		else
 			dialog.setTitle("Welcome to the Vulgate!");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -50,7 +51,7 @@ public class getBook extends Activity {
 		// The portrait default. Because of the > test further down, a row actually holds
 		// maxLengthOfRow + 1 buttons.
 		int maxLengthOfRow = 5;
-        if( this.getResources().getConfiguration().orientation == 2 )
+        if( this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE )
         {
         	//landscape: fewer buttons per row on less wide screens
         	if(ratio < 1.5) 
@@ -168,7 +169,7 @@ public class getBook extends Activity {
 			// drawable is not restored afterwards.
 			b.setBackgroundResource(R.drawable.blank);
 			b.setTextColor(Color.LTGRAY);
-			if( this.getResources().getConfiguration().orientation == 2 )
+			if( this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE )
             {
                 	if(ratio < 1.5) 
                 		b.setPadding(10,3,10,3);

@@ -70,7 +70,7 @@ public class showChapter extends Activity {
 		
 		bookName = extras.getString("bookName");
 		
-		SharedPreferences settings=getSharedPreferences(PREF_FILE_NAME,0);
+		SharedPreferences settings=getSharedPreferences(PREF_FILE_NAME,MODE_PRIVATE);
 	    isShowEnglish = settings.getInt("isShowEnglish", 0);
 		
     	final String fbookName=bookName;
@@ -100,7 +100,7 @@ public class showChapter extends Activity {
 	    tv2.setText(header);
 	    tv2.setPadding(10, 10, 10, 10);
 	    tv2.setTextSize(18);
-	    tv2.setTextColor(0xFFFFFFFF);
+	    tv2.setTextColor(Color.WHITE);
 	}
 	
 	public void displayLatVerses(String[] verses,String bookName, int chapterNumber) {
@@ -159,7 +159,7 @@ public class showChapter extends Activity {
 				newVerse+=words[i]+" ";
 			}			
 			
-			SharedPreferences settings=getSharedPreferences(PREF_FILE_NAME,0);
+			SharedPreferences settings=getSharedPreferences(PREF_FILE_NAME,MODE_PRIVATE);
 
 			portraitTextSize = settings.getInt("portraitTextSize",0);    //if the user hasn't set a preferred text size, use the default
 			// A stored size below 15 means no size has been chosen yet (the preference defaults to
@@ -278,7 +278,7 @@ public class showChapter extends Activity {
 		Typeface font = Typeface.createFromAsset(getAssets(),"fonts/Aristarcoj2.ttf"); 						//for beta code words
 		Typeface glossedFont = Typeface.createFromAsset(getAssets(),"fonts/GenBasB.ttf"); 						//for null-gloss marks
 		
-		SharedPreferences settings=getSharedPreferences(PREF_FILE_NAME,0);
+		SharedPreferences settings=getSharedPreferences(PREF_FILE_NAME,MODE_PRIVATE);
 		landscapeLength = settings.getInt("landscapeLength", 0);
 		portraitLength = settings.getInt("portraitLength", 0);
 		landscapeTextSize = settings.getInt("landscapeTextSize", 0);
@@ -371,9 +371,9 @@ public class showChapter extends Activity {
 		        				
 		        				int action = motion.getAction(); 
 		        				if (action == MotionEvent.ACTION_DOWN) 
-		        					ftr.setBackgroundColor(0xFFFFFF00);    //yellow highlight
+		        					ftr.setBackgroundColor(Color.YELLOW);
 		        				else if(action != MotionEvent.ACTION_DOWN) 
-		        					ftr.setBackgroundColor(0x00000000);
+		        					ftr.setBackgroundColor(Color.TRANSPARENT);
 			        			// Returning false lets the click listener still fire after the
 			        			// highlight is applied.
 			        			return false;   //don't consume the event, so the click handler still runs
@@ -442,7 +442,7 @@ public class showChapter extends Activity {
 		    			b.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 		    				public void onFocusChange(View v, boolean hasFocus) {
 		    					if(hasFocus) {
-		    						((Button) v).setTextColor(0xFFFFFF00);
+		    						((Button) v).setTextColor(Color.YELLOW);
 		    					} else {			
 		    						((Button) v).setTextColor(Color.LTGRAY);
 		    					}
@@ -452,9 +452,9 @@ public class showChapter extends Activity {
 		    				public boolean onTouch(View v, MotionEvent motion) {
 		    					int action = motion.getAction(); 
 		    					if (action == MotionEvent.ACTION_DOWN) 
-		    						((Button) v).setBackgroundColor(0xFFFFFF00);
+		    						((Button) v).setBackgroundColor(Color.YELLOW);
 		    					else if(action != MotionEvent.ACTION_DOWN) 
-		    						((Button) v).setBackgroundColor(0x00000000);
+		    						((Button) v).setBackgroundColor(Color.TRANSPARENT);
 		    					return false;   //don't consume the event, so the click handlers still run
 		    				}
 		    			});	    		
@@ -475,7 +475,7 @@ public class showChapter extends Activity {
 		    			else
 		    				b.setTextColor(Color.LTGRAY);
 		    			if(isGlossMode)
-		    				b.setTextColor(0xFFFF0000);
+		    				b.setTextColor(Color.RED);
 		    			if(getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE)  //if phone rotates, readjust text
 		    				b.setTextSize(landscapeTextSize);
 		    			else
@@ -516,7 +516,7 @@ public class showChapter extends Activity {
 
 		    			//set gloss features if isGloss == true
 		    			if(isGlossMode)
-		    				b.setTextColor(0xFFFF0000);
+		    				b.setTextColor(Color.RED);
 
 		    		}
 
@@ -578,7 +578,7 @@ public class showChapter extends Activity {
 	}
 	    
 	public void showVerseTranslation(String translation,Context context) {
-    	SharedPreferences settings=getSharedPreferences(PREF_FILE_NAME,0);   //PREF_FILE_NAME is defined above
+    	SharedPreferences settings=getSharedPreferences(PREF_FILE_NAME,MODE_PRIVATE);   //PREF_FILE_NAME is defined above
     	// The delay is in milliseconds. 0 means unset and becomes 7000 ms, and 99999 means the
     	// popup is never dismissed automatically.
     	int smallLexicalDialog = settings.getInt("dialogDelay",0);     //0 should be default
@@ -630,7 +630,7 @@ public class showChapter extends Activity {
 	public void showParseToast(String tag,String word,String strong, String gloss, Context context) {
         String msg, lemma = "";
       
-      	SharedPreferences settings=getSharedPreferences(PREF_FILE_NAME,0);   //PREF_FILE_NAME is defined above
+      	SharedPreferences settings=getSharedPreferences(PREF_FILE_NAME,MODE_PRIVATE);   //PREF_FILE_NAME is defined above
       	int smallLexicalDialog = settings.getInt("dialogDelay",0);
       	if(smallLexicalDialog==0)
       		smallLexicalDialog=7000;  //wait for 7 seconds to make window disappear
@@ -709,7 +709,7 @@ public class showChapter extends Activity {
         String[] strongLine={}, strongStr;
         String msg = "";
         
-        SharedPreferences settings=getSharedPreferences(PREF_FILE_NAME,0);   //PREF_FILE_NAME is defined above
+        SharedPreferences settings=getSharedPreferences(PREF_FILE_NAME,MODE_PRIVATE);   //PREF_FILE_NAME is defined above
        	int largeLexicalDialog = settings.getInt("dialogDelay",0);
         if(largeLexicalDialog==0)
         	largeLexicalDialog=7000;
@@ -947,7 +947,7 @@ public class showChapter extends Activity {
 	}
 	
 	public boolean onCreateOptionsMenu(Menu menu) {
-        SharedPreferences settings=getSharedPreferences(PREF_FILE_NAME,0);   //PREF_FILE_NAME is defined above
+        SharedPreferences settings=getSharedPreferences(PREF_FILE_NAME,MODE_PRIVATE);   //PREF_FILE_NAME is defined above
         isShowEnglish = settings.getInt("isShowEnglish", 0);
         menu.add(0, TEXTSIZE, 0, "Text Size");
         menu.add(0, SHOWENGLISH, 0, "Toggle English"); 
@@ -968,11 +968,11 @@ public class showChapter extends Activity {
 
 	public void showEnglish() {
   		//toggle the stored English preference and redraw the chapter
-    	SharedPreferences settings=getSharedPreferences(PREF_FILE_NAME,0);   //PREF_FILE_NAME is defined above
+    	SharedPreferences settings=getSharedPreferences(PREF_FILE_NAME,MODE_PRIVATE);   //PREF_FILE_NAME is defined above
         isShowEnglish = settings.getInt("isShowEnglish", 0);
     	
       SharedPreferences settings1;
-      settings1=getSharedPreferences(PREF_FILE_NAME,0);   //PREF_FILE_NAME is defined above
+      settings1=getSharedPreferences(PREF_FILE_NAME,MODE_PRIVATE);   //PREF_FILE_NAME is defined above
       SharedPreferences.Editor editor = settings1.edit();
 
       // The preference is flipped and saved before the redraw, so the chapter is redrawn with the
@@ -1032,7 +1032,7 @@ public class showChapter extends Activity {
         builder2.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 Toast.makeText(getApplicationContext(), "Text size set to " + items[item], Toast.LENGTH_SHORT).show();
-                SharedPreferences settings1 = getSharedPreferences(PREF_FILE_NAME, 0);
+                SharedPreferences settings1 = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings1.edit();
                 
             	// Each size preset pairs a text size with a line length, so larger text wraps to
