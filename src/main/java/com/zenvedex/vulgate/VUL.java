@@ -91,14 +91,14 @@ public class VUL extends ListActivity {
 			bugWarning();
 			
 			//SET "OK" BUTTON, for Pop Instructions/Info...
-			Button b = (Button) dialog.findViewById(R.id.toasty_button);
+			Button b = dialog.findViewById(R.id.toasty_button);
 			b.setText(R.string.popintro);
 			b.setOnClickListener(new View.OnClickListener()  {
 				public void onClick(View v) {
 					dialog.dismiss(); //closes dialog popup		
 				}
 			});
-			ImageView iv = (ImageView) dialog.findViewById(R.id.toasty_image);
+			ImageView iv = dialog.findViewById(R.id.toasty_image);
 			iv.setImageResource(R.drawable.vulg_free); //SET IMAGE ID, in R.java
 			dialog.setCancelable(true);
 			dialog.setCanceledOnTouchOutside(true);
@@ -106,7 +106,7 @@ public class VUL extends ListActivity {
 			
 			//SPLASHSCREEN
 			splash.setContentView(R.layout.splashscreen);
-			ImageView iv2 = (ImageView) splash.findViewById(R.id.toasty_image);
+			ImageView iv2 = splash.findViewById(R.id.toasty_image);
 			iv2.setImageResource(R.drawable.splashscreen); //SET IMAGE ID, in R.java
 			splash.show();
 		}

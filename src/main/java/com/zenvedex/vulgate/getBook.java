@@ -80,7 +80,7 @@ public class getBook extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		final TableLayout tl = (TableLayout)findViewById(R.id.chapterList);
+		final TableLayout tl = findViewById(R.id.chapterList);
 		TextView tv = new TextView(this);
 		tv.setText(header);
 		tv.setPadding(9, 9, 9, 9);
@@ -148,13 +148,13 @@ public class getBook extends Activity {
 			         {
 			             case MotionEvent.ACTION_DOWN:
 			             {
-			                 ((Button) v).setBackgroundColor(Color.YELLOW);
+			                 v.setBackgroundColor(Color.YELLOW);
 			                 break;
 			             }
 
 			             case MotionEvent.ACTION_UP:
 			             {
-			                 ((Button) v).setBackgroundColor(Color.TRANSPARENT);
+			                 v.setBackgroundColor(Color.TRANSPARENT);
 			                 break;
 			             }
 			         }
@@ -185,9 +185,9 @@ public class getBook extends Activity {
 			b.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				public void onFocusChange(View v, boolean hasFocus) {
 				    if (hasFocus) {
-				        ((Button) v).setBackgroundColor(Color.YELLOW);
+				        v.setBackgroundColor(Color.YELLOW);
 				    } else {
-				        ((Button) v).setBackgroundColor(Color.BLACK);
+				        v.setBackgroundColor(Color.BLACK);
 				    }
 				}
 			});

@@ -85,9 +85,9 @@ public class showChapter extends Activity {
 	    // Taking the longer side over the shorter gives the same ratio in either orientation. For
 	    // example, 800x480 gives about 1.67.
 	    if(dm.heightPixels>dm.widthPixels)
-	    	ratio=(double)dm.heightPixels/(double)dm.widthPixels;	    
+	    	ratio=(double)dm.heightPixels/dm.widthPixels;	    
 	    else
-	    	ratio=(double)dm.widthPixels/(double)dm.heightPixels;
+	    	ratio=(double)dm.widthPixels/dm.heightPixels;
 	     
 	    displayLatVerses(verses,bookName,chapterNumber);
 
@@ -96,7 +96,7 @@ public class showChapter extends Activity {
 	    	header += " " + (chapterNumber+1);
 	    else
 	    	header += " " + (chapterNumber+1);
-	    TextView tv2 = (TextView)findViewById(R.id.title);
+	    TextView tv2 = findViewById(R.id.title);
 	    tv2.setText(header);
 	    tv2.setPadding(10, 10, 10, 10);
 	    tv2.setTextSize(18);
@@ -106,7 +106,7 @@ public class showChapter extends Activity {
 	public void displayLatVerses(String[] verses,String bookName, int chapterNumber) {
 		//first, set typeface and put some vars for later in place
 		Typeface font = Typeface.createFromAsset(getAssets(),"fonts/GenBkBasR.ttf"); 						//for Latin verses
-		LinearLayout tl = (LinearLayout) findViewById(R.id.myLinearLayout);                                  //this is the outer scrolling vertical Linear Layout
+		LinearLayout tl = findViewById(R.id.myLinearLayout);                                  //this is the outer scrolling vertical Linear Layout
 		LinearLayout tVerse = new LinearLayout(this);                                                                         //horizontal layout for verse number and verse text
 		
 		LinearLayout tVerseText = new LinearLayout(this);                                                                                //vertical layout for just the text of the verse
@@ -233,8 +233,8 @@ public class showChapter extends Activity {
 	}
 	
 	public void displayVerses(String[] verses,int firstVerse, int lastVerse, String asvBookName, int asvChapterNumber) {
-		backward = (Button) findViewById(R.id.backward);
-		forward = (Button) findViewById(R.id.forward);
+		backward = findViewById(R.id.backward);
+		forward = findViewById(R.id.forward);
 		
 		if(firstVerse>0) {   //if an earlier verse exists (firstVerse is zero-based), set the "back" button to be visible
 			backward.setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public class showChapter extends Activity {
 			landscapeLength=(int)Math.round(landscapeLength*(ratio/1.5));
 		isShowEnglish = settings.getInt("isShowEnglish", 0);
 		
-		LinearLayout tl = (LinearLayout)findViewById(R.id.myLinearLayout);          //this is the outer scrolling vertical Linear Layout
+		LinearLayout tl = findViewById(R.id.myLinearLayout);          //this is the outer scrolling vertical Linear Layout
 		LinearLayout tVerse = new LinearLayout(this);                                      //vertical layout for the whole verse
 		
 		tVerse.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));  //put this verse on a new table row
@@ -452,9 +452,9 @@ public class showChapter extends Activity {
 		    				public boolean onTouch(View v, MotionEvent motion) {
 		    					int action = motion.getAction(); 
 		    					if (action == MotionEvent.ACTION_DOWN) 
-		    						((Button) v).setBackgroundColor(Color.YELLOW);
+		    						v.setBackgroundColor(Color.YELLOW);
 		    					else if(action != MotionEvent.ACTION_DOWN) 
-		    						((Button) v).setBackgroundColor(Color.TRANSPARENT);
+		    						v.setBackgroundColor(Color.TRANSPARENT);
 		    					return false;   //don't consume the event, so the click handlers still run
 		    				}
 		    			});	    		
@@ -598,7 +598,7 @@ public class showChapter extends Activity {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.y = 140;
         
-        Button b = (Button)dialog.findViewById(R.id.toasty_button);    
+        Button b = dialog.findViewById(R.id.toasty_button);    
 		
         b.setText(translation);
         
@@ -677,7 +677,7 @@ public class showChapter extends Activity {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.y = 140;
         
-        Button b = (Button)dialog.findViewById(R.id.toasty_button);    
+        Button b = dialog.findViewById(R.id.toasty_button);    
 		
         b.setText(msg);
         
@@ -726,7 +726,7 @@ public class showChapter extends Activity {
         // Set dialog to not dim the background
         dialog.getWindow().getAttributes().dimAmount=0;
 
-        ImageView image = (ImageView)dialog.findViewById(R.id.toasty_image);   
+        ImageView image = dialog.findViewById(R.id.toasty_image);   
         image.setImageResource(R.drawable.vulg_free);
         
 	    String strongNum = strongStr[0].trim();   //first Strong's number
@@ -755,7 +755,7 @@ public class showChapter extends Activity {
 		}
 	    else
 	    	msg = msg + gloss;
-		Button b = (Button)dialog.findViewById(R.id.toasty_button);    
+		Button b = dialog.findViewById(R.id.toasty_button);    
 			
         b.setText(msg);
         
@@ -986,8 +986,8 @@ public class showChapter extends Activity {
       }
       editor.commit();
       
-      LinearLayout tl = (LinearLayout)findViewById(R.id.myLinearLayout);
-      ScrollView sv = (ScrollView)findViewById(R.id.myScroll);
+      LinearLayout tl = findViewById(R.id.myLinearLayout);
+      ScrollView sv = findViewById(R.id.myScroll);
 		  // Old views are cleared first because the display methods only append rows.
 		  tl.removeAllViews();
 		  sv.scrollTo(0, 0);
@@ -1012,8 +1012,8 @@ public class showChapter extends Activity {
             	lastVerse = firstVerse + increment;
             	if(lastVerse > lengthOfChapter) lastVerse = lengthOfChapter;
                 
-            	LinearLayout tl = (LinearLayout)findViewById(R.id.myLinearLayout);
-            	ScrollView sv = (ScrollView)findViewById(R.id.myScroll);
+            	LinearLayout tl = findViewById(R.id.myLinearLayout);
+            	ScrollView sv = findViewById(R.id.myScroll);
         		  tl.removeAllViews();
         		  sv.scrollTo(0, 0);
 
@@ -1063,8 +1063,8 @@ public class showChapter extends Activity {
                 // back.
                 editor.commit();
                 
-                LinearLayout tl = (LinearLayout)findViewById(R.id.myLinearLayout);
-                ScrollView sv = (ScrollView)findViewById(R.id.myScroll);
+                LinearLayout tl = findViewById(R.id.myLinearLayout);
+                ScrollView sv = findViewById(R.id.myScroll);
         		  tl.removeAllViews();
         		  sv.scrollTo(0, 0);
             	
