@@ -3,7 +3,6 @@ package com.zenvedex.vulgate;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ListActivity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -236,15 +235,9 @@ public class VUL extends ListActivity {
       					else if (book == "Apocalypsis") fileName = "apc";
       					       				
       	                   // Runs on the UI thread, before the new screen opens.
-      	                   Context context = getApplicationContext();
-      	                   String msg = ("Loading " + book + "...");
-      	                   int duration = Toast.LENGTH_SHORT;
-      	                   Toast toast = Toast.makeText(context, msg, duration);
-      	                   toast.show();	 
+      	                   Toast.makeText(getApplicationContext(), "Loading " + book + "...", Toast.LENGTH_SHORT).show();
       	                       	                         	                                 
-      	                  // A final copy, so the anonymous Thread can capture it. fileName is a
-      	                  // field and is read when the thread runs.
-      	                  final CharSequence fBook = book;
+      	                  // fileName is a field and is read when the thread runs.
       	                  
       	                  // The activity is started from a worker thread. Any exception is
       	                  // swallowed, so a failed start shows nothing beyond the toast.
@@ -255,7 +248,7 @@ public class VUL extends ListActivity {
   	                           // getBook adds "lat" to this to find the raw resource, for example
   	                           // "gn" gives R.raw.latgn.
   	                           getBook.putExtra("bookName", fileName);
-  	                           getBook.putExtra("bookTitle", fBook);
+  	                           getBook.putExtra("bookTitle", book);
   	                           startActivity(getBook);
       			           	} catch (Exception e) 
       			           	{

@@ -2,7 +2,6 @@ package com.zenvedex.vulgate;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -105,7 +104,6 @@ public class getBook extends Activity {
 			columnCounter+=1;
 			final String msg = "Formatting chapter " + (i+1) + "..." ;
 			// Final copies, so the click listener and its thread capture this iteration's values.
-			final String bookName2 =  bookName;
 			final String chapter 	= chapters[i];
 			// Zero-based, while the button label shows i+1.
 			final int chapterNumber	= i ;
@@ -115,10 +113,7 @@ public class getBook extends Activity {
 			
 			b.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
-					Context context = getApplicationContext();
-                    int duration = Toast.LENGTH_SHORT;
-                    Toast toast = Toast.makeText(context, msg, duration);
-                    toast.show();
+					Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 
 					// The intent carries the whole chapter text as an extra. A very long chapter
 					// makes that bundle large.
@@ -128,7 +123,7 @@ public class getBook extends Activity {
 					                   Intent showChapter = new Intent(getBook.this,showChapter.class);
 					                   showChapter.putExtra("chapter",chapter);
 					                   showChapter.putExtra("book", header);
-					                   showChapter.putExtra("bookName", bookName2);
+					                   showChapter.putExtra("bookName", bookName);
 					                   showChapter.putExtra("chapterNumber", chapterNumber);
 					                   startActivity(showChapter);
 					           } catch (Exception e) {

@@ -73,8 +73,6 @@ public class showChapter extends Activity {
 		SharedPreferences settings=getSharedPreferences(PREF_FILE_NAME,MODE_PRIVATE);
 	    isShowEnglish = settings.getInt("isShowEnglish", 0);
 		
-    	final String fbookName=bookName;
-    	final int fchapterNumber=chapterNumber;
 		
 		//split the chapter into verses
 	    verses=chapter.split("\n");	    
@@ -419,7 +417,6 @@ public class showChapter extends Activity {
 		    			Button b = new Button(this);
 		    			// The values are copied into finals for the listeners, because betaCode,
 		    			// strong and gloss are reset after this word.
-		    			final String fword=word;
 		    			final String fbetaCode=betaCode;
 		    			final String fstrong=strong;
 		    			final String fgloss=gloss;
@@ -427,13 +424,13 @@ public class showChapter extends Activity {
 		    				public void onClick(View v) {
 		    					
 		    					Context context = v.getContext();	
-		    					showParseToast(fword,fbetaCode,fstrong,fgloss,context);	
+		    					showParseToast(word,fbetaCode,fstrong,fgloss,context);	
 		    				}
 		    			});
 		    			b.setOnLongClickListener(new View.OnLongClickListener() {
 		    				public boolean onLongClick(View v) {
 		    					Context context = v.getContext();	
-		    					showWordDialog(fword,fbetaCode,fstrong,fgloss,context);
+		    					showWordDialog(word,fbetaCode,fstrong,fgloss,context);
 		    					// Returning true keeps a long press from also firing the
 		    					// short-click popup.
 		    					return true;   //consume the long click
@@ -971,9 +968,7 @@ public class showChapter extends Activity {
     	SharedPreferences settings=getSharedPreferences(PREF_FILE_NAME,MODE_PRIVATE);   //PREF_FILE_NAME is defined above
         isShowEnglish = settings.getInt("isShowEnglish", 0);
     	
-      SharedPreferences settings1;
-      settings1=getSharedPreferences(PREF_FILE_NAME,MODE_PRIVATE);   //PREF_FILE_NAME is defined above
-      SharedPreferences.Editor editor = settings1.edit();
+      SharedPreferences.Editor editor = settings.edit();
 
       // The preference is flipped and saved before the redraw, so the chapter is redrawn with the
       // new setting.
@@ -1000,7 +995,6 @@ public class showChapter extends Activity {
     	String[] items = new String[lengthOfChapter];
     	for(int i=0;i<lengthOfChapter;i++)
     		items[i] = "" + (i+1);
-    	final String[] fItems=items;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Choose Verse");
         builder.setItems(items, new DialogInterface.OnClickListener() {
@@ -1008,7 +1002,7 @@ public class showChapter extends Activity {
             	  	
             	// The items are the labels "1".."n", so subtracting 1 gives back the zero-based
             	// verse index. The page spans increment verses, capped at the chapter length.
-            	firstVerse = Integer.parseInt(fItems[item])-1;
+            	firstVerse = Integer.parseInt(items[item])-1;
             	lastVerse = firstVerse + increment;
             	if(lastVerse > lengthOfChapter) lastVerse = lengthOfChapter;
                 
