@@ -244,12 +244,12 @@ public class VUL extends ListActivity {
       	                  new Thread() {
       			           public void run() {
       			           	try{
-      			           		Intent getBook = new Intent(VUL.this,getBook.class);
+      			           		Intent intent = new Intent(VUL.this,getBook.class);
   	                           // getBook adds "lat" to this to find the raw resource, for example
   	                           // "gn" gives R.raw.latgn.
-  	                           getBook.putExtra("bookName", fileName);
-  	                           getBook.putExtra("bookTitle", book);
-  	                           startActivity(getBook);
+  	                           intent.putExtra("bookName", fileName);
+  	                           intent.putExtra("bookTitle", book);
+  	                           startActivity(intent);
       			           	} catch (Exception e) 
       			           	{
       			           		

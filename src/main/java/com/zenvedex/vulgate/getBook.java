@@ -93,13 +93,13 @@ public class getBook extends Activity {
 		tv.setTextColor(Color.GRAY);
 		tl.addView(tv);
 		
-		int bookNum = chapters.length;
+		int chapterCount = chapters.length;
 		// Declared as LinearLayout but created as a TableRow, so TableLayout lays it out as a row.
 		LinearLayout tr = new TableRow(this);
 		//add rows + buttons
 		int columnCounter = 0;
 		
-		for(int i=0;i<bookNum;i++)
+		for(int i=0;i<chapterCount;i++)
 		{
 			columnCounter+=1;
 			final String msg = "Formatting chapter " + (i+1) + "..." ;
@@ -120,12 +120,12 @@ public class getBook extends Activity {
 					new Thread() {
 					   public void run() {
 					           try{
-					                   Intent showChapter = new Intent(getBook.this,showChapter.class);
-					                   showChapter.putExtra("chapter",chapter);
-					                   showChapter.putExtra("book", header);
-					                   showChapter.putExtra("bookName", bookName);
-					                   showChapter.putExtra("chapterNumber", chapterNumber);
-					                   startActivity(showChapter);
+					                   Intent intent = new Intent(getBook.this,showChapter.class);
+					                   intent.putExtra("chapter",chapter);
+					                   intent.putExtra("book", header);
+					                   intent.putExtra("bookName", bookName);
+					                   intent.putExtra("chapterNumber", chapterNumber);
+					                   startActivity(intent);
 					           } catch (Exception e) {
 					                 
 					           }

@@ -94,11 +94,11 @@ public class showChapter extends Activity {
 	    	header += " " + (chapterNumber+1);
 	    else
 	    	header += " " + (chapterNumber+1);
-	    TextView tv2 = findViewById(R.id.title);
-	    tv2.setText(header);
-	    tv2.setPadding(10, 10, 10, 10);
-	    tv2.setTextSize(18);
-	    tv2.setTextColor(Color.WHITE);
+	    TextView title = findViewById(R.id.title);
+	    title.setText(header);
+	    title.setPadding(10, 10, 10, 10);
+	    title.setTextSize(18);
+	    title.setTextColor(Color.WHITE);
 	}
 	
 	public void displayLatVerses(String[] verses,String bookName, int chapterNumber) {
@@ -169,13 +169,13 @@ public class showChapter extends Activity {
 				portraitTextSize=defaultPortraitTextSize;
 			}
 			
-			Button vn1 = new Button(this);                                        //initialize verse number button
-			tVerse.addView(vn1);                                                              //add to table row
-			vn1.setText(words[0] + " ");                                                                //first word is the verse number
-			vn1.setTextSize(portraitTextSize);
-			vn1.setTextColor(Color.GREEN);
-			vn1.setPadding(0, 0, 0, 0);
-			vn1.setBackgroundResource(R.drawable.blank);
+			Button vn = new Button(this);                                        //initialize verse number button
+			tVerse.addView(vn);                                                              //add to table row
+			vn.setText(words[0] + " ");                                                                //first word is the verse number
+			vn.setTextSize(portraitTextSize);
+			vn.setTextColor(Color.GREEN);
+			vn.setPadding(0, 0, 0, 0);
+			vn.setBackgroundResource(R.drawable.blank);
 
 			
 			Button b = new Button(this);
@@ -1021,13 +1021,13 @@ public class showChapter extends Activity {
 	public void setTextSize() {
         final String[] items = {"Small", "Medium (default)", "Large", "Extra Large"};
 
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-        builder2.setTitle("Pick text size");
-        builder2.setItems(items, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Pick text size");
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 Toast.makeText(getApplicationContext(), "Text size set to " + items[item], Toast.LENGTH_SHORT).show();
-                SharedPreferences settings1 = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
-                SharedPreferences.Editor editor = settings1.edit();
+                SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
+                SharedPreferences.Editor editor = settings.edit();
                 
             	// Each size preset pairs a text size with a line length, so larger text wraps to
             	// shorter lines. All presets store a portrait size of at least 18, above the
@@ -1065,8 +1065,8 @@ public class showChapter extends Activity {
                 displayLatVerses(verses,bookName,chapterNumber);
             }
         });
-        AlertDialog alert2 = builder2.create();
-        alert2.show();   	
+        AlertDialog alert = builder.create();
+        alert.show();   	
         
     }
 }
